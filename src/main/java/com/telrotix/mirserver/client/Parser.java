@@ -188,7 +188,7 @@ public class Parser {
             if (collection != null) {
                 try {
                     fieldVal = (JSONObject.fromObject(collection.getResults().get(row))).get(field_name).toString();
-                } catch (JSONException e) {
+                } catch (Exception e) {
                     fieldVal = "Field name is Invalid";
                 }
             } else {
@@ -243,7 +243,7 @@ public class Parser {
             if (collection != null) {
                 try {
                     fieldVal = (JSONObject.fromObject(collection.getResults().get(row))).get(field_name).toString();
-                } catch (JSONException e) {
+                } catch (Exception e) {
                     fieldVal = "Field name is Invalid";
                 }
             } else {
@@ -298,7 +298,7 @@ public class Parser {
             if (collection != null) {
                 try {
                     fieldVal = (JSONObject.fromObject(collection.getResults().get(row))).get(field_name).toString();
-                } catch (JSONException e) {
+                } catch (Exception e) {
                     fieldVal = "Field name is Invalid";
                 }
             } else {
