@@ -12,6 +12,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -39,7 +40,7 @@ public class SearchServer {
     }
 
     /**
-     * Answer one request : the body is Connector's parameters, in CP949, not URL-encoded
+     * Answer one request : the body is Connector's parameters, URL-encoded in CP949
      */
     private static void answer(HttpExchange exchange) throws IOException {
         InputStream in = exchange.getRequestBody();
@@ -49,7 +50,7 @@ public class SearchServer {
         Map<String, String> params = new HashMap<String, String>();
         for (String pair : new String(body.toByteArray(), "CP949").split("&")) {
             int eq = pair.indexOf('=');
-            String value = eq < 0 ? "" : pair.substring(eq + 1).trim();
+            String value = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "CP949").trim();
             if (!value.isEmpty() && !value.equals("null")) params.put(pair.substring(0, eq < 0 ? pair.length() : eq), value);
         }
         byte[] json = search(params).toString().getBytes("UTF-8");

@@ -71,6 +71,8 @@ public class SearchClientTest {
         JSONObject total = json.getJSONObject("Total");
         assertEquals(4, total.getInt("TotalCount"));
         assertEquals("[{\"TITLE\":\"검색 서버 새 버전 출시\",\"DATE\":\"2026-03-02\"},{\"TITLE\":\"검색 서버 점검 안내\",\"DATE\":\"2026-01-05\"}]", total.getString("Results"));
+        Input filtered = _connector.setParam("127.0.0.1", _port, "검색", null, null, "board", null, "SECTION:Q&A", null, null, null, null, null, null, null);
+        assertEquals(1, _connector.getJson(filtered).getJson().getJSONObject("board").getInt("TotalCount"));
     }
 
     @Test

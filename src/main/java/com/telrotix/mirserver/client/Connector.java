@@ -7,9 +7,11 @@ import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
+import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
+import java.net.URLEncoder;
 
 import net.sf.json.JSONObject;
 
@@ -75,16 +77,16 @@ public class Connector {
 	    
         // Param Setting
         String param = new StringBuilder()
-                .append("Query=").append(input.getQuery())
-                .append("&QY=").append(input.getQy())
-                .append("&Parser=").append(input.getParser())
-                .append("&ColList=").append(input.getCollist())
-                .append("&PageNum=").append(input.getPagenum())
-                .append("&PageMax=").append(input.getPagemax())
-                .append("&FieldList=").append(input.getFieldlist())
-                .append("&Filter=").append(input.getFilter())
-                .append("&SortOrder=").append(input.getSortorder())
-                .append("&User=").append(input.getuser())
+                .append("Query=").append(encode(input.getQuery(), input.getIncharset()))
+                .append("&QY=").append(encode(input.getQy(), input.getIncharset()))
+                .append("&Parser=").append(encode(input.getParser(), input.getIncharset()))
+                .append("&ColList=").append(encode(input.getCollist(), input.getIncharset()))
+                .append("&PageNum=").append(encode(input.getPagenum(), input.getIncharset()))
+                .append("&PageMax=").append(encode(input.getPagemax(), input.getIncharset()))
+                .append("&FieldList=").append(encode(input.getFieldlist(), input.getIncharset()))
+                .append("&Filter=").append(encode(input.getFilter(), input.getIncharset()))
+                .append("&SortOrder=").append(encode(input.getSortorder(), input.getIncharset()))
+                .append("&User=").append(encode(input.getuser(), input.getIncharset()))
                 .toString();
         System.out.println(new StringBuilder().append("[ param : ").append(param).append(" ]").toString());
 	    
@@ -143,6 +145,20 @@ public class Connector {
             output.setJson(obj);
         }
         return output;
+	}
+	
+	/**
+	 * URL-Encode a Parameter Value in the Request's Charset (an unsupported charset fails at the writer, as Code 11)
+	 * @param value
+	 * @param charset
+	 * @return encoded value
+	 */
+	private String encode(String value, String charset) {
+		try {
+			return URLEncoder.encode(String.valueOf(value), charset);
+		} catch(UnsupportedEncodingException e) {
+			return String.valueOf(value);
+		}
 	}
     
 }
