@@ -133,10 +133,10 @@ public class Parser {
     public Collection getCollection(Output output, int collection_number) {
         Collection collection = new Collection(); 
         try {
-            String colleciont_name = output.getCollist().get(collection_number).toString();
-            JSONObject jCollection=JSONObject.fromObject(output.getJson().getJSONObject(colleciont_name));
+            String collection_name = output.getCollist().get(collection_number).toString();
+            JSONObject jCollection=JSONObject.fromObject(output.getJson().getJSONObject(collection_name));
             if(jCollection != null) {
-                collection.setColname(colleciont_name);
+                collection.setColname(collection_name);
                 collection.setColnumber(collection_number);
                 collection.setTotalcount(jCollection.get("TotalCount").toString());
                 collection.setResultcount(jCollection.get("ResultCount").toString());
