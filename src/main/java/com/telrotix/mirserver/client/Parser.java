@@ -181,8 +181,7 @@ public class Parser {
      * @return Value of Field
      */
     public String getFieldVal(Output output, String collection_name, int row, String field_name) {
-        Collection collection = new Collection();
-        collection = getCollection(output, collection_name);
+        Collection collection = getCollection(output, collection_name);
         String fieldVal = null;
         try{
             if (collection != null) {
@@ -208,8 +207,7 @@ public class Parser {
      * @return Value of Field
      */
     public String getFieldVal(Output output, String collection_name, int row, int field_number) {
-        Collection collection = new Collection();
-        collection = getCollection(output, collection_name);
+        Collection collection = getCollection(output, collection_name);
         String fieldVal = null;
         try {
             if (collection != null) {
@@ -236,8 +234,7 @@ public class Parser {
      * @return Value of Field
      */
     public String getFieldVal(Output output, int collection_number, int row, String field_name) {
-        Collection collection = new Collection();
-        collection = getCollection(output, collection_number);
+        Collection collection = getCollection(output, collection_number);
         String fieldVal = null;
         try{
             if (collection != null) {
@@ -263,8 +260,7 @@ public class Parser {
      * @return Value of Field
      */
     public String getFieldVal(Output output, int collection_number, int row, int field_number) {
-        Collection collection = new Collection();
-        collection = getCollection(output, collection_number);
+        Collection collection = getCollection(output, collection_number);
         String fieldVal = null;
         try {
             if (collection != null) {
@@ -291,8 +287,7 @@ public class Parser {
      * @return Value of Field
      */
     public String getFieldVal(Output output, int row, String field_name) {
-        Collection collection = new Collection();
-        collection = getCollection(output);
+        Collection collection = getCollection(output);
         String fieldVal = null;
         try{
             if (collection != null) {
@@ -318,8 +313,7 @@ public class Parser {
      * @return Value of Field
      */
     public String getFieldVal(Output output, int row, int field_number) {
-        Collection collection = new Collection();
-        collection = getCollection(output);
+        Collection collection = getCollection(output);
         String fieldVal = null;
         try {
             if (collection != null) {
