@@ -73,7 +73,7 @@ public class Connector {
                 .append(":")
                 .append(input.getPort())
                 .append("/search?").toString();
-        System.out.println(new StringBuilder().append("[ url : ").append(url).append(" ]").toString());
+        System.out.println("[ url : " + url + " ]");
 	    
         // Param Setting
         String param = new StringBuilder()
@@ -88,7 +88,7 @@ public class Connector {
                 .append("&SortOrder=").append(encode(input.getSortorder(), input.getIncharset()))
                 .append("&User=").append(encode(input.getuser(), input.getIncharset()))
                 .toString();
-        System.out.println(new StringBuilder().append("[ param : ").append(param).append(" ]").toString());
+        System.out.println("[ param : " + param + " ]");
 	    
         // JSON
         Output output = new Output();
